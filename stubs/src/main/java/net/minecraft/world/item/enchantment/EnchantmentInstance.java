@@ -1,0 +1,12 @@
+// Stand-in of the host (stubs/): plain, not the real class.
+package net.minecraft.world.item.enchantment;
+
+public class EnchantmentInstance {
+    public final Enchantment enchantment;
+    public final int level;
+
+    public EnchantmentInstance(Enchantment enchantment, int level) {
+        this.enchantment = enchantment;
+        this.level = level;
+    }
+}

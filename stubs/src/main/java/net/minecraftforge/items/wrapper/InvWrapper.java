@@ -1,0 +1,25 @@
+// Stand-in of the host (stubs/): plain, not the real class.
+package net.minecraftforge.items.wrapper;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.items.IItemHandler;
+
+/** The slots of a container, as Forge's item handler. */
+public class InvWrapper implements IItemHandler {
+    private final Container container;
+
+    public InvWrapper(Container container) {
+        this.container = container;
+    }
+
+    @Override
+    public int getSlots() {
+        return container.m_6643_();
+    }
+
+    @Override
+    public ItemStack getStackInSlot(int slot) {
+        return container.getItem(slot);
+    }
+}
