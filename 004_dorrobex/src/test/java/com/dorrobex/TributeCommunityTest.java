@@ -37,6 +37,9 @@ class TributeCommunityTest {
         Host.place(level, new BlockPos(1, 64, 0));
         assertEquals(new DorroBex.CommunityStatus(3, 1, 2), DorroBex.getCommunityStatus(level, new BlockPos(1, 64, 0)));
         assertEquals(new DorroBex.CommunityStatus(3, 1, 2), DorroBex.getCommunityStatus(level, Host.ORIGIN));
+        // Unloading the level forgets its chests until they load again.
+        level.unload();
+        assertEquals(new DorroBex.CommunityStatus(0, 1, 0), DorroBex.getCommunityStatus(level, Host.ORIGIN));
     }
 
     @Test

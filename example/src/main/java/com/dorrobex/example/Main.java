@@ -156,7 +156,8 @@ public final class Main {
         System.out.println("The player trades 25 emeralds to the armorer");
         for (int day = 1; day <= 8; day++) {
             for (int tick = 0; tick < 24000; tick++) level.tick();
-            System.out.println("After day " + day + " the chest holds " + contents(level.m_7702_(chest)));
+            System.out.println("After day " + day + " (the first farmer stands at " + villagers.get(0).m_20183_()
+                + ") the chest holds " + contents(level.m_7702_(chest)));
         }
     }
 
