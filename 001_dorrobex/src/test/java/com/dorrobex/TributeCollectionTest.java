@@ -101,9 +101,8 @@ class TributeCollectionTest {
         Player player = new Player(level);
         Villager armorer = Host.village(level, Host.villager(level, VillagerProfession.f_35586_, 1, 1.5D, 1.5D))[0];
         Host.runTo(level, 3 * DAY);
-        armorer.trade(player, new MerchantOffer(new ItemStack(Items.f_42616_, 70), new ItemStack(Items.f_42616_, 5),
-            new ItemStack(Items.f_42415_)));
-        armorer.trade(player, new MerchantOffer(new ItemStack(Items.f_42517_, 9), ItemStack.f_41583_, new ItemStack(Items.f_42415_)));
+        armorer.trade(player, new MerchantOffer(new ItemStack(Items.f_42616_, 70), new ItemStack(Items.f_42616_, 5)));
+        armorer.trade(player, new MerchantOffer(new ItemStack(Items.f_42517_, 9), ItemStack.f_41583_));
         assertEquals(75, spending(armorer));
         TributeChestBlockEntity chest = Host.chest(level, Host.ORIGIN);
         Host.fill(chest, Items.f_42413_);
@@ -114,7 +113,7 @@ class TributeCollectionTest {
         assertEquals(64, Host.count(chest, Items.f_42616_));
         assertEquals(1, Host.count(chest, Items.f_151050_));
         assertEquals(45, spending(armorer));
-        armorer.trade(player, new MerchantOffer(new ItemStack(Items.f_42616_, 20_000), ItemStack.f_41583_, new ItemStack(Items.f_42415_)));
+        armorer.trade(player, new MerchantOffer(new ItemStack(Items.f_42616_, 20_000), ItemStack.f_41583_));
         assertEquals(10_000, spending(armorer));
     }
 

@@ -36,8 +36,7 @@ class TributeCollectionTest {
         ServerLevel level = Host.level();
         Villager armorer = Host.village(level, Host.villager(level, VillagerProfession.f_35586_, 1, 1.5D, 1.5D))[0];
         Host.runTo(level, 3 * DAY);
-        armorer.trade(new Player(level), new MerchantOffer(new ItemStack(Items.f_42616_, 25), ItemStack.f_41583_,
-            new ItemStack(Items.f_42415_)));
+        armorer.trade(new Player(level), new MerchantOffer(new ItemStack(Items.f_42616_, 25), ItemStack.f_41583_));
         TributeChestBlockEntity chest = Host.chest(level, Host.ORIGIN);
         Host.fill(chest, Items.f_42413_);
         chest.setItem(0, new ItemStack(Items.f_42616_, 60));

@@ -151,8 +151,7 @@ public final class Main {
         for (int i = 0; i < 10; i++) level.m_7731_(new BlockPos(-10 + 2 * i, 64, 12), Blocks.WHITE_BED.m_49966_(), 3);
         System.out.println("10 beds placed");
         open(level, player, chest);
-        villagers.get(3).trade(player, new MerchantOffer(new ItemStack(Items.f_42616_, 20), new ItemStack(Items.f_42616_, 5),
-            new ItemStack(Items.f_42415_)));
+        villagers.get(3).trade(player, new MerchantOffer(new ItemStack(Items.f_42616_, 20), new ItemStack(Items.f_42616_, 5)));
         System.out.println("The player trades 25 emeralds to the armorer");
         for (int day = 1; day <= 8; day++) {
             for (int tick = 0; tick < 24000; tick++) level.tick();

@@ -7,20 +7,10 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
-    private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
-
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
-
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
 
     public <V extends T> V register(ResourceLocation name, V value) {
         if (entries.putIfAbsent(name, value) != null) throw new IllegalStateException("Duplicate entry " + name);

@@ -31,10 +31,6 @@ public class PoseStack {
         poses.peek().rotate(rotation);
     }
 
-    public Matrix4f last() {
-        return poses.peek();
-    }
-
     /** The turn about the vertical axis of the current pose, in whole degrees from 0 to 359. */
     public int yRotDegrees() {
         Vector3f angles = poses.peek().getUnnormalizedRotation(new Quaternionf()).getEulerAnglesYXZ(new Vector3f());

@@ -9,10 +9,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BuiltInRegistries {
-    public static final Registry<Block> BLOCK = new Registry<>(Registries.f_256747_);
-    public static final Registry<Item> ITEM = new Registry<>(Registries.f_256913_);
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.f_256922_);
-    public static final Registry<Enchantment> f_256876_ = new Registry<>(Registries.ENCHANTMENT);
+    public static final Registry<Block> BLOCK = new Registry<>();
+    public static final Registry<Item> ITEM = new Registry<>();
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>();
+    public static final Registry<Enchantment> f_256876_ = new Registry<>();
 
     static {
         // A few of the game's enchantments with their real level ranges.

@@ -32,10 +32,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     @Override
     public String getString() {
         return translatable ? language().getOrDefault(text, text) : text;

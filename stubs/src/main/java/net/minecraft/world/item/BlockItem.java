@@ -14,10 +14,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** Places the block as the game does: the block picks its state, is set, then told who placed it. */
     public InteractionResult place(BlockPlaceContext context) {
         BlockState state = block.m_5573_(context);

@@ -23,10 +23,6 @@ public class Player extends LivingEntity {
         super(level);
     }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
-
     public void m_213846_(Component message) {
         messages.add(message);
     }

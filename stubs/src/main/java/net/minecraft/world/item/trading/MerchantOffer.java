@@ -6,12 +6,10 @@ import net.minecraft.world.item.ItemStack;
 public class MerchantOffer {
     private final ItemStack costA;
     private final ItemStack costB;
-    private final ItemStack result;
 
-    public MerchantOffer(ItemStack costA, ItemStack costB, ItemStack result) {
+    public MerchantOffer(ItemStack costA, ItemStack costB) {
         this.costA = costA;
         this.costB = costB;
-        this.result = result;
     }
 
     public ItemStack m_45358_() {
@@ -20,9 +18,5 @@ public class MerchantOffer {
 
     public ItemStack m_45364_() {
         return costB;
-    }
-
-    public ItemStack getResult() {
-        return result;
     }
 }

@@ -16,8 +16,4 @@ public final class VoxelShape {
 
     VoxelShape() {
     }
-
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
 }

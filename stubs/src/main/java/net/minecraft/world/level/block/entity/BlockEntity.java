@@ -14,7 +14,6 @@ public abstract class BlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private boolean removed;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -49,13 +48,8 @@ public abstract class BlockEntity {
     public void m_6596_() {
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     /** Forge also invalidates the capabilities of a removed block entity. */
     public void m_7651_() {
-        removed = true;
         invalidateCaps();
     }
 
