@@ -25,16 +25,8 @@ public abstract class BlockEntity {
         return type;
     }
 
-    public Level getLevel() {
-        return f_58857_;
-    }
-
     public void setLevel(Level level) {
         f_58857_ = level;
-    }
-
-    public BlockPos getBlockPos() {
-        return f_58858_;
     }
 
     public BlockState m_58900_() {
