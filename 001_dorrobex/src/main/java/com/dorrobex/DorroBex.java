@@ -275,9 +275,9 @@ public final class DorroBex {
                 logicalChestSet.add(logical);
                 logicalByHalf.put(chest, logical);
             }
-            // Collect community members within the radius of any logical chest.
+            // Collect community members within the radius of either half of any chest.
             Set<Villager> nearbyVillagers = new HashSet<>();
-            for (BlockPos chest : logicalChestSet) {
+            for (BlockPos chest : chests) {
                 AABB area = new AABB(chest).m_82400_(COMMUNITY_RADIUS);
                 for (Villager villager : level.m_45976_(Villager.class, area)) {
                     if (isCommunityMember(villager) &&

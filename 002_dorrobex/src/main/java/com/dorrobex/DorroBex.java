@@ -305,9 +305,9 @@ public final class DorroBex {
                 logicalByHalf.put(chest, logical);
             }
 
-            // Collect community members within range of any logical chest.
+            // Collect community members within range of either half of any chest.
             Set<Villager> nearbyVillagers = new HashSet<>();
-            for (BlockPos chest : logicalChestSet) {
+            for (BlockPos chest : chests) {
                 AABB area = new AABB(chest).m_82400_(COMMUNITY_RADIUS);
                 for (Villager villager : level.m_45976_(Villager.class, area)) {
                     if (isCommunityMember(villager)
@@ -478,6 +478,10 @@ public final class DorroBex {
                     // An empty donation, such as a librarian miss or a non-donation day, counts as
                     // accepted, so the day is still marked paid.
                     paymentAccepted = goods.m_41619_() || chest.deposit(goods);
+                    if (!paymentAccepted && profession == VillagerProfession.f_35594_) {
+                        // The refused book stays owed: the next pass gives a book, as after two misses.
+                        villager.getPersistentData().m_128405_(LIBRARIAN_MISSES, 2);
+                    }
                 } else {
                     ItemStack payment = new ItemStack(Items.f_42616_, emeraldAmount);
                     ItemStack goods = donationDay ? professionDonation(villager, level) : ItemStack.f_41583_;

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -66,11 +67,17 @@ class TributeCollectionTest {
         ServerLevel level = Host.level();
         Villager librarian = Host.village(level, Host.villager(level, VillagerProfession.f_35594_, 1, 1.5D, 1.5D))[0];
         librarian.getPersistentData().m_128405_("DorroBexLibrarianMisses", 2);
+        TributeChestBlockEntity chest = Host.chest(level, Host.ORIGIN);
+        Host.fill(chest, Items.f_42413_);
         level.setDayTime(6 * DAY + 9_000L);
+        Host.runTo(level, 6 * DAY + 9_500L);
+        // The full chest refuses the book, and it stays owed until there is room.
+        assertEquals(2, librarian.getPersistentData().m_128451_("DorroBexLibrarianMisses"));
+        for (int slot = 0; slot < 5; slot++) chest.setItem(slot, ItemStack.f_41583_);
         Host.runTo(level, 6 * DAY + 12_000L);
         assertEquals(0, librarian.getPersistentData().m_128451_("DorroBexLibrarianMisses"));
         // The other four librarians missed or gave a book, each counted.
-        int books = Host.count(Host.chest(level, Host.ORIGIN), Items.f_42690_);
+        int books = Host.count(chest, Items.f_42690_);
         int misses = level.m_45976_(Villager.class, new AABB(Host.ORIGIN).m_82400_(3.0D)).stream()
             .mapToInt(villager -> villager.getPersistentData().m_128451_("DorroBexLibrarianMisses")).sum();
         assertEquals(5, books + misses);

@@ -303,7 +303,7 @@ public final class DorroBex {
             }
 
             Set<Villager> nearbyVillagers = new HashSet<>();
-            for (BlockPos chest : logicalChestSet) {
+            for (BlockPos chest : chests) {
                 AABB area = new AABB(chest).m_82400_(COMMUNITY_RADIUS);
                 for (Villager villager : level.m_45976_(Villager.class, area)) {
                     if (isCommunityMember(villager)
@@ -456,6 +456,10 @@ public final class DorroBex {
                     // On a goods-only day with no item, such as a librarian miss, the day still
                     // counts as paid.
                     paymentAccepted = weeklyDonation.m_41619_() || chest.deposit(weeklyDonation);
+                    if (!paymentAccepted && profession == VillagerProfession.f_35594_) {
+                        // The refused book stays owed: the next pass gives a book, as after two misses.
+                        villager.getPersistentData().m_128405_(LIBRARIAN_MISSES, 2);
+                    }
                 } else {
                     ItemStack emeraldPayment = new ItemStack(Items.f_42616_, emeraldAmount);
                     ItemStack bonus = donationDay

@@ -56,8 +56,14 @@ class TributeCollectionTest {
         novice.getPersistentData().m_128405_("DorroBexLibrarianMisses", 2);
         Host.village(level, master, novice, Host.villager(level, VillagerProfession.f_35586_, 1, 1.5D, 1.5D),
             Host.villager(level, VillagerProfession.f_35586_, 1, 1.5D, 1.5D), Host.villager(level, VillagerProfession.f_35586_, 1, 1.5D, 1.5D));
+        TributeChestBlockEntity chest = Host.chest(level, Host.ORIGIN);
+        Host.fill(chest, Items.f_42413_);
+        Host.runTo(level, 2 * DAY + 9_500L);
+        // The full chest refuses the books, and they stay owed until there is room.
+        assertEquals(2, novice.getPersistentData().m_128451_("DorroBexLibrarianMisses"));
+        for (int slot = 0; slot < 4; slot++) chest.setItem(slot, ItemStack.f_41583_);
         Host.runTo(level, 2 * DAY + 12_000L);
-        assertEquals(2, Host.count(Host.chest(level, Host.ORIGIN), Items.f_42690_));
+        assertEquals(2, Host.count(chest, Items.f_42690_));
         assertEquals(0, novice.getPersistentData().m_128451_("DorroBexLibrarianMisses"));
     }
 }

@@ -43,6 +43,19 @@ class TributeCommunityTest {
     }
 
     @Test
+    void aVillagerInRangeOfOnlyTheSecondHalfCountsInThePayoutToo() {
+        ServerLevel level = Host.level();
+        // Within 150 blocks of the half at (1, 64, 0) but not of the one at the origin.
+        Host.village(level, Host.villager(level, VillagerProfession.f_35590_, 1, 1.5D, 1.5D),
+            Host.villager(level, VillagerProfession.f_35594_, 1, 107.5D, 106.5D));
+        BlockPos east = new BlockPos(1, 64, 0);
+        Host.place(level, east);
+        assertEquals(new DorroBex.CommunityStatus(10, 10, 5), DorroBex.getCommunityStatus(level, Host.ORIGIN));
+        Host.runTo(level, 24_000L + 2_500L);
+        assertEquals(1, Host.count(Host.chest(level, Host.ORIGIN), Items.f_42616_) + Host.count(Host.chest(level, east), Items.f_42616_));
+    }
+
+    @Test
     void anInactiveCommunityOrAFullChestLeavesTheDayOwed() {
         ServerLevel level = Host.level();
         Villager farmer = Host.village(level, Host.villager(level, VillagerProfession.f_35590_, 1, 1.5D, 1.5D))[0];
