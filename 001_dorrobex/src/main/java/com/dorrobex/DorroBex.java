@@ -546,8 +546,7 @@ public final class DorroBex {
                     // The list of enchantments is built once and shared between calls. Being
                     // volatile, other threads see it fully built, and a race at worst builds it
                     // twice.
-                    enchantments = BuiltInRegistries.f_256876_.m_123024_().filter(enchantment -> true)
-                            .toList();
+                    enchantments = BuiltInRegistries.f_256876_.m_123024_().toList();
                     cachedEnchantments = enchantments;
                 }
                 if (enchantments.isEmpty()) {
@@ -558,10 +557,7 @@ public final class DorroBex {
                 // chance that grows with the worker level.
                 int enchantmentLevel = enchantment.m_44702_();
                 if (workerLevel == 5) {
-                    int maxLevel = enchantment.m_6586_();
-                    if (maxLevel > enchantment.m_44702_()) {
-                    }
-                    enchantmentLevel = maxLevel;
+                    enchantmentLevel = enchantment.m_6586_();
                 } else {
                     // The chance for each step is 0.4 at level 1, up to 0.7 at level 4. Each
                     // success raises the enchantment level by one until it reaches the maximum.
