@@ -78,7 +78,7 @@ public final class DorroBex {
     };
     private static volatile List<Enchantment> cachedEnchantments;
     private static final double COMMUNITY_RADIUS_SQUARED =
-            (double) COMMUNITY_RADIUS * COMMUNITY_RADIUS;
+            COMMUNITY_RADIUS * COMMUNITY_RADIUS;
 
     public static final DeferredRegister<Block> BLOCKS =
             DeferredRegister.create(Registries.f_256747_, MOD_ID);

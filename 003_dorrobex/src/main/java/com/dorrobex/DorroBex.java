@@ -77,7 +77,7 @@ public final class DorroBex {
     // Lazily built list of enchantments that librarian books are drawn from.
     private static volatile List<Enchantment> cachedEnchantments;
 
-    private static final double COMMUNITY_RADIUS_SQUARED = (double) COMMUNITY_RADIUS * COMMUNITY_RADIUS;
+    private static final double COMMUNITY_RADIUS_SQUARED = COMMUNITY_RADIUS * COMMUNITY_RADIUS;
 
     public static final DeferredRegister<Block> BLOCKS =
             DeferredRegister.create(Registries.f_256747_, MOD_ID);
