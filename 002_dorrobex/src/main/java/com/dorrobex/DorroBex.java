@@ -148,9 +148,9 @@ public final class DorroBex {
     }
 
     static void unregisterChest(ServerLevel level, BlockPos pos) {
-        Set<BlockPos> set = LOADED_CHESTS.get(level.m_46472_());
-        if (set != null) {
-            set.remove(pos);
+        Set<BlockPos> positions = LOADED_CHESTS.get(level.m_46472_());
+        if (positions != null) {
+            positions.remove(pos);
         }
     }
 
