@@ -181,12 +181,11 @@ public final class TributeChestBlock extends BaseEntityBlock {
             DorroBex.CommunityStatus status = DorroBex.getCommunityStatus(server, pos);
             player.m_213846_(Component.m_237113_(status.active() ? "Tribute Chest: ACTIVE" : "Tribute Chest: INACTIVE")
                 .m_130940_(status.active() ? ChatFormatting.GREEN : ChatFormatting.RED));
-            // The targets 10, 10 and 5 are shown as fixed text and have to be kept in line with
-            // whatever rule sets the active status.
+            // The targets shown are the same constants that set the active status.
             player.m_213846_(Component.m_237113_(
-                "Villagers " + status.population() + "/10"
-                + "  •  Beds " + status.beds() + "/10"
-                + "  •  Employed " + status.workers() + "/5")
+                "Villagers " + status.population() + "/" + DorroBex.REQUIRED_POPULATION
+                + "  •  Beds " + status.beds() + "/" + DorroBex.REQUIRED_BEDS
+                + "  •  Employed " + status.workers() + "/" + DorroBex.REQUIRED_WORKERS)
                 .m_130940_(ChatFormatting.GOLD));
             Container container = chest;
             BlockPos partnerPos = findPartner(level, pos, state);
