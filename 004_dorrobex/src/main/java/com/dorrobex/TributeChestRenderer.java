@@ -57,7 +57,7 @@ public final class TributeChestRenderer implements BlockEntityRenderer<TributeCh
         model.lid.f_104203_ = 0.0F;
         model.lock.f_104203_ = 0.0F;
         // The render type from Sheets is used, and the one the material suggests is ignored.
-        VertexConsumer vertices = material.m_119194_(buffers, type1 -> Sheets.m_110788_());
+        VertexConsumer vertices = material.m_119194_(buffers, atlas -> Sheets.m_110788_());
         model.lid.m_104301_(pose, vertices, packedLight, packedOverlay);
         model.lock.m_104301_(pose, vertices, packedLight, packedOverlay);
         model.bottom.m_104301_(pose, vertices, packedLight, packedOverlay);
