@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
@@ -206,10 +205,5 @@ public final class TributeChestBlockEntity extends RandomizableContainerBlockEnt
         // keeping old contents.
         items = NonNullList.m_122780_(m_6643_(), ItemStack.f_41583_);
         if (!m_59631_(tag)) ContainerHelper.m_18980_(tag, items);
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return super.m_6542_(player);
     }
 }
