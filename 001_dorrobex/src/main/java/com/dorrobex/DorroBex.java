@@ -388,8 +388,7 @@ public final class DorroBex {
                 int[] counts = communityCounts.get(statusKey);
                 int beds = (int) level.m_8904_().m_27181_(holder -> holder.m_203565_(PoiTypes.f_218060_),
                         statusKey, COMMUNITY_RADIUS, PoiManager.Occupancy.ANY).count();
-                CommunityStatus status = new CommunityStatus(counts[0], beds, counts[1]);
-                statuses.put(statusKey, status);
+                statuses.put(statusKey, new CommunityStatus(counts[0], beds, counts[1]));
             }
 
             // Each due villager pays into its assigned chest if that community is active.

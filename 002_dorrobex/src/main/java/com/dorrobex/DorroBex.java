@@ -414,8 +414,7 @@ public final class DorroBex {
                         .m_27181_(holder -> holder.m_203565_(PoiTypes.f_218060_), statusKey,
                                 COMMUNITY_RADIUS, PoiManager.Occupancy.ANY)
                         .count();
-                CommunityStatus status = new CommunityStatus(counts[0], beds, counts[1]);
-                statuses.put(statusKey, status);
+                statuses.put(statusKey, new CommunityStatus(counts[0], beds, counts[1]));
             }
 
             for (Villager villager : dueVillagers) {

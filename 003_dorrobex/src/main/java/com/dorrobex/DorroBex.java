@@ -423,8 +423,7 @@ public final class DorroBex {
                         statusKey, COMMUNITY_RADIUS, PoiManager.Occupancy.ANY).count();
                 // counts[0] is population and counts[1] is workers. Beds are every home point of
                 // interest within the radius, occupied or not, and are not split between chests.
-                CommunityStatus status = new CommunityStatus(counts[0], beds, counts[1]);
-                statuses.put(statusKey, status);
+                statuses.put(statusKey, new CommunityStatus(counts[0], beds, counts[1]));
             }
             for (Map.Entry<Villager, Long> dueEntry : dueVillagers.entrySet()) {
                 Villager villager = dueEntry.getKey();

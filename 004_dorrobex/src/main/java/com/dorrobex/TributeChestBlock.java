@@ -210,8 +210,7 @@ public final class TributeChestBlock extends BaseEntityBlock {
         // Contents are dropped and the chest unregistered only when the block is really replaced,
         // not when just its state changes, such as the TYPE flip on pairing.
         if (!state.m_60713_(newState.m_60734_())) {
-            BlockEntity blockEntity = level.m_7702_(pos);
-            if (blockEntity instanceof TributeChestBlockEntity chest) Containers.m_19002_(level, pos, chest);
+            if (level.m_7702_(pos) instanceof TributeChestBlockEntity chest) Containers.m_19002_(level, pos, chest);
             if (level instanceof ServerLevel server) DorroBex.unregisterChest(server, pos);
             super.m_6810_(state, level, pos, newState, moving);
         }

@@ -113,8 +113,7 @@ public final class TributeChestBlockEntity extends RandomizableContainerBlockEnt
         }
         int finalAccepted = 0;
         if (finalIndex >= 0 && !payments[finalIndex].m_41619_()) {
-            ItemStack finalPayment = payments[finalIndex];
-            finalAccepted = insertAsMuchAsPossible(simulated, finalPayment);
+            finalAccepted = insertAsMuchAsPossible(simulated, payments[finalIndex]);
         }
         // Our slots come first in the simulated list and the partner's follow at offset
         // items.size().
