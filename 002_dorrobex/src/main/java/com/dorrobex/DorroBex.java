@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -155,8 +154,7 @@ public final class DorroBex {
     }
 
     public static CommunityStatus getCommunityStatus(ServerLevel level, BlockPos chest) {
-        BlockState state = level.m_8055_(chest);
-        BlockPos partner = TributeChestBlock.findPartner(level, chest, state);
+        BlockPos partner = TributeChestBlock.findPartner(level, chest, level.m_8055_(chest));
         // The logical chest is the half with the smaller packed position. A single chest, with no
         // partner, is its own logical chest. This keeps both halves of a double chest reporting
         // the same community.
@@ -216,8 +214,7 @@ public final class DorroBex {
             if (distance > COMMUNITY_RADIUS_SQUARED) {
                 continue;
             }
-            BlockState state = level.m_8055_(half);
-            BlockPos partner = TributeChestBlock.findPartner(level, half, state);
+            BlockPos partner = TributeChestBlock.findPartner(level, half, level.m_8055_(half));
             BlockPos logical = partner == null || partner.m_121878_() >= half.m_121878_()
                     ? half : partner;
             // Ties go to the lower packed logical position, so the outcome does not depend on the
@@ -296,8 +293,7 @@ public final class DorroBex {
             Set<BlockPos> logicalChestSet = new HashSet<>();
             Map<BlockPos, BlockPos> logicalByHalf = new HashMap<>();
             for (BlockPos chest : chests) {
-                BlockState state = level.m_8055_(chest);
-                BlockPos partner = TributeChestBlock.findPartner(level, chest, state);
+                BlockPos partner = TributeChestBlock.findPartner(level, chest, level.m_8055_(chest));
                 BlockPos logical = partner == null || partner.m_121878_() >= chest.m_121878_()
                         ? chest
                         : partner;
