@@ -1,7 +1,6 @@
 // Stand-in of the host (stubs/): plain, not the real class.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** Two containers seen as one: the first one's slots, then the second one's. */
@@ -34,10 +33,5 @@ public class CompoundContainer implements Container {
     public void m_6596_() {
         first.m_6596_();
         second.m_6596_();
-    }
-
-    @Override
-    public boolean m_6542_(Player player) {
-        return first.m_6542_(player) && second.m_6542_(player);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -40,12 +39,5 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     public void setItem(int slot, ItemStack stack) {
         m_7086_().set(slot, stack);
         m_6596_();
-    }
-
-    /** A player may use the container while it is still in the level and within eight blocks. */
-    @Override
-    public boolean m_6542_(Player player) {
-        return f_58857_ != null && f_58857_.m_7702_(f_58858_) == this
-            && player.m_20183_().m_123331_(f_58858_) <= 64.0D;
     }
 }
